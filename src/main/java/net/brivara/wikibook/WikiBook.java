@@ -7,8 +7,8 @@ import net.brivara.wikibook.io.Service;
 import net.brivara.wikibook.util.Log;
 import net.brivara.wikibook.util.Settings;
 import net.brivara.wikibook.util.Util;
-import net.brivara.wikibook.util.bstats.bukkit.Metrics;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**

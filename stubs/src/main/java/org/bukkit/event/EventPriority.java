@@ -1,0 +1,11 @@
+// Stand-in for the server API's handler priorities, in the order the handlers are called.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST,
+    LOW,
+    NORMAL,
+    HIGH,
+    HIGHEST,
+    MONITOR
+}
