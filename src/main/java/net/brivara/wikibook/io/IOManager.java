@@ -15,6 +15,7 @@ import java.util.Map;
 
 import net.brivara.wikibook.book.WikiPage;
 import net.brivara.wikibook.util.Log;
+import net.brivara.wikibook.util.Settings;
 
 public class IOManager {
 
@@ -72,7 +73,7 @@ public class IOManager {
 
     private String getBaseURl(String lang, String topic, String options) {
         String base = topic == null ? defaultRandomURL : (urlCustom + topic);
-        String out = String.format("https://%s.wikipedia.org/%s%s", lang, base, options);
+        String out = String.format(Settings.getWikiURL(), lang) + base + options;
         return out;
     }
 

@@ -34,6 +34,11 @@ public final class Settings {
     private static String language;
 
     /**
+     * Wikipedia's address (%s: the language) and the update check's (%s: the resource id).
+     */
+    private static String wikiURL, updateURL;
+
+    /**
      * Cooldown in seconds before the player can use the command again.
      */
     private static int useCooldownInSeconds;
@@ -83,6 +88,9 @@ public final class Settings {
         // Null when the key is missing.
         language = config.getString("language");
 
+        wikiURL = config.getString("wikiURL");
+        updateURL = config.getString("updateURL");
+
         logUpdates = config.getBoolean("updateNotifications");
 
         useActionBar = config.getBoolean("misc.actionBarMessage");
@@ -126,6 +134,14 @@ public final class Settings {
 
     public static String getLang() {
         return language;
+    }
+
+    public static String getWikiURL() {
+        return wikiURL;
+    }
+
+    public static String getUpdateURL() {
+        return updateURL;
     }
 
     public static boolean isUseActionBar() {

@@ -22,7 +22,7 @@ public final class Util {
         // API that needs the main thread.
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             try {
-                String urlString = String.format("https://api.spigotmc.org/legacy/update.php?resource=%s", SPIGOT_ID);
+                String urlString = String.format(Settings.getUpdateURL(), SPIGOT_ID);
 
                 URL url = new URL(urlString);
                 InputStream in = url.openStream();
