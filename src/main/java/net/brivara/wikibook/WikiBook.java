@@ -42,6 +42,11 @@ public class WikiBook extends JavaPlugin {
         getCommand("wikibook").setExecutor(new WikiCommand(this));
     }
 
+    @Override
+    public void onDisable() {
+        service.cancelTasks();
+    }
+
 
     private void checkVersion(String installedVersion) {
         if(Settings.logUpdates()) {

@@ -227,6 +227,7 @@ public class Service {
         books.clear();
         main.reloadConfig();
         Settings.loadSettings(main);
+        Messages.loadMessages(main);
         checkFillUp();
     }
 

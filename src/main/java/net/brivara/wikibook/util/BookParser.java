@@ -227,7 +227,7 @@ public class BookParser {
             if (i++ >= MAX_LINES_PER_PAGE) {
                 pages.add(page);
                 page = "";
-                i = 0;
+                i = 1;
             }
             page += line + "\n";
         }
