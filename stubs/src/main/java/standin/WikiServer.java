@@ -53,8 +53,9 @@ public class WikiServer {
             for (JsonElement article : articles) {
                 if (article.getAsJsonObject().get("title").getAsString().equals(title)) body = article.toString();
             }
-        } else if (path.endsWith("/legacy/update.php") && versions.has(query.replace("resource=", ""))) {
-            body = versions.get(query.replace("resource=", "")).getAsString();
+        } else if (path.endsWith("/legacy/update.php")) {
+            JsonElement version = versions.get(query.replace("resource=", ""));
+            if (version != null) body = version.getAsString();
         }
         byte[] bytes = (body == null ? "Not found" : body).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);

@@ -5,7 +5,6 @@ public abstract class Event {
 
     public enum Result {
         DENY,
-        DEFAULT,
         ALLOW
     }
 }
