@@ -10,6 +10,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -26,7 +28,7 @@ public class IOManager {
      */
     private final String defaultRandomURL = "w/api.php?action=query&format=json&utf8=1&ascii=1&prop=description%7Cextracts&list=&generator=random&explaintext=1&grnnamespace=0";
     /**
-     * The topic is appended to this path as given and answers with a flat summary object.
+     * The topic is appended to this path URL-encoded and answers with a flat summary object.
      */
     private final String urlCustom = "api/rest_v1/page/summary/";
     private final String urlCustom2 = "w/api.php?action=query&format=json&prop=description|extracts&explaintext=1&grnnamespace=0&titles=";
@@ -72,7 +74,7 @@ public class IOManager {
     }
 
     private String getBaseURl(String lang, String topic, String options) {
-        String base = topic == null ? defaultRandomURL : (urlCustom + topic);
+        String base = topic == null ? defaultRandomURL : (urlCustom + URLEncoder.encode(topic, StandardCharsets.UTF_8));
         String out = String.format(Settings.getWikiURL(), lang) + base + options;
         return out;
     }

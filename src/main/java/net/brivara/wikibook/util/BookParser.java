@@ -117,16 +117,16 @@ public class BookParser {
 
                 String word = words[i];
 
-                //Splits a word into two lines if the word is longer than one line
-                if (FontUtilities.getWidth(word) > MAX_LINE_WIDTH) {
+                //Splits a word into lines while the word is longer than one line
+                while (FontUtilities.getWidth(word) > MAX_LINE_WIDTH) {
 
                     if (!line.isEmpty()) {
                         lines.add(line);
                         line = "";
                     }
 
-                    // The prefix plus "-" takes a line of its own, and the rest is then wrapped
-                    // like an ordinary word.
+                    // The prefix plus "-" takes a line of its own, and the rest is split again
+                    // while it is too wide, then wrapped like an ordinary word.
                     int splitIndex = getSplitIndex(word);
                     String rest = word.substring(splitIndex);
                     word = word.substring(0, splitIndex) + "-";

@@ -26,10 +26,11 @@ public final class Util {
 
                 URL url = new URL(urlString);
                 InputStream in = url.openStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-                // The consumer gets only the first line of the response, or null if the body is
-                // empty.
-                consumer.accept(reader.readLine());
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+                    // The consumer gets only the first line of the response, or null if the body
+                    // is empty.
+                    consumer.accept(reader.readLine());
+                }
 
             } catch (Exception e) {
                 // On any failure the consumer is not called.
