@@ -43,13 +43,20 @@ final class TestServer {
     }
 
     /**
-     * Runs the console's action on the main thread, waits for the async tasks it started, and
-     * returns what the server printed meanwhile.
+     * Runs the console's action on the main thread, waits for the async tasks it started and for
+     * what they hand back to the main thread, and returns what the server printed meanwhile.
      */
-    static synchronized String run(Runnable action) throws InterruptedException {
+    static String run(Runnable action) throws InterruptedException {
+        return run(action, true);
+    }
+
+    static synchronized String run(Runnable action, boolean awaitAsync) throws InterruptedException {
         int start = output.toString(StandardCharsets.UTF_8).length();
         server.getScheduler().callSync(action);
-        server.getScheduler().awaitAsync();
+        if (awaitAsync) {
+            server.getScheduler().awaitAsync();
+            server.getScheduler().callSync(() -> { });
+        }
         return output.toString(StandardCharsets.UTF_8).substring(start);
     }
 

@@ -3,10 +3,14 @@ package net.brivara.wikibook;
 import static net.brivara.wikibook.TestServer.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.ServerSocket;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,7 +49,10 @@ class WikiBookTest {
     }
 
     @Test
-    void debugPutsTestBookInHand() throws Exception {
+    void debugPutsTestBookInHandOfOps() throws Exception {
+        assertFalse(run("/wikibook debug").contains("Exception"));
+        assertTrue(run("Dan /wikibook debug").contains("You don't have permission to do that."));
+        run("Dan op");
         run("Dan /wikibook debug");
         assertTrue(run("Dan inv").contains("[Dan] slot 0: WRITTEN_BOOK\n  \"Title test\" by gehasdf"));
     }
@@ -79,9 +86,26 @@ class WikiBookTest {
         assertTrue(run("Ida /wikibook get Oak").contains("Books are disabled in this world."));
         run("Jon fill STONE");
         assertTrue(run("Jon /wikibook get Oak").contains("Your inventory is full."));
+        run("Kim op");
         run("Kim /wikibook get Oak");
         run("Kim /wikibook debug");
         assertFalse(run("Kim inv").contains("Title test"));
+    }
+
+    @Test
+    void fetchesKeepTheServerRunningAndAFailedOneGivesNoBook() throws Exception {
+        String original = Files.readString(TestServer.config);
+        try {
+            try (ServerSocket silent = new ServerSocket(0)) {
+                Files.writeString(TestServer.config, original.replaceAll("localhost:\\d+/%s", "localhost:" + silent.getLocalPort() + "/%s"));
+                run(() -> TestServer.console.handle("/wikibook reload"), false);
+                assertTimeoutPreemptively(Duration.ofSeconds(5), () -> run(() -> TestServer.console.handle("Lee /wikibook get Oak"), false));
+            }
+            assertFalse(run("Lee click BOOKSHELF").contains("ENTITY_ITEM_PICKUP"));
+        } finally {
+            Files.writeString(TestServer.config, original);
+            run("/wikibook reload");
+        }
     }
 
     @Test

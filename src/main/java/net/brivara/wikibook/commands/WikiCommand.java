@@ -45,7 +45,11 @@ public class WikiCommand implements CommandExecutor {
             return reloadCommand(sender, args);
         }
 
-        if(args[0].equals("debug") && args.length == 1) {
+        // Only a player can hold the test book, so the console is shown the usage.
+        if(args[0].equals("debug") && args.length == 1 && sender instanceof Player) {
+            if(!sender.hasPermission("wikibook.debug")) {
+                return Messages.go(Messages.Message.NO_PERMISSION, (Player) sender);
+            }
             ItemStack book = new ItemStack(Material.WRITTEN_BOOK);
             BookMeta meta = (BookMeta) book.getItemMeta();
             meta.addPage("a\u00f6sldk aslkjdf \u00f6lkasdjf aslk\u00f6djf a\u00f6sldfjk ajas\u00f6ldfj \u00f6alsdkjf \u00f6alsdjkf l\u00f6asdfl\u00f6as djl\u00f6aksd \u00f6flaskjdf a\u00f6sljkdfj lasdf a\u00f6sljf");
@@ -92,18 +96,25 @@ public class WikiCommand implements CommandExecutor {
         // not-found message turns them back into spaces.
         String topic = String.join("_", Arrays.copyOfRange(args, 1, args.length));
 
-        ItemStack book = service.getBook(topic);
+        // The article is fetched off the main thread, and the book is handed out back on it.
+        main.getServer().getScheduler().runTaskAsynchronously(main, () -> {
+            ItemStack book = service.getBook(topic);
 
-        if(book == null) {
-            return Messages.go(Messages.Message.TOPIC_NOT_FOUND, player, topic.replace("_", " "));
-        }
+            main.getServer().getScheduler().callSyncMethod(main, () -> {
+                if(book == null) {
+                    return Messages.go(Messages.Message.TOPIC_NOT_FOUND, player, topic.replace("_", " "));
+                }
 
-        // With inHand false the book goes to the first empty slot, so this fails only on a full
-        // inventory.
-        if(!service.giveBook(player, book, false)) {
-            return Messages.go(Messages.Message.NO_INVENTORY_SPACE, player);
-        }
+                // With inHand false the book goes to the first empty slot, so this fails only on a
+                // full inventory.
+                if(!service.giveBook(player, book, false)) {
+                    return Messages.go(Messages.Message.NO_INVENTORY_SPACE, player);
+                }
 
+
+                return true;
+            });
+        });
 
         return true;
 

@@ -3,11 +3,11 @@ package net.brivara.wikibook.io;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.brivara.wikibook.WikiBook;
 import net.brivara.wikibook.book.WikiPage;
@@ -36,9 +36,9 @@ public class Service {
     private final BookParser bookParser = new BookParser();
 
     /**
-     * Written to by the async fill task and read on the main thread.
+     * Written to by the async fill task and read on the main thread, so it is a concurrent queue.
      */
-    private final LinkedList<ItemStack> books = new LinkedList<>();
+    private final ConcurrentLinkedQueue<ItemStack> books = new ConcurrentLinkedQueue<>();
 
     private final Map<UUID, Long> previousReaders = new HashMap<>();
     private final Set<UUID> informed = new HashSet<>();
@@ -146,8 +146,13 @@ public class Service {
 
         if(!canUse(player, false)) return false;
 
-        // Hands out the oldest cached book.
-        return giveBook(player, books.poll(), true);
+        // Hands out the oldest cached book. An empty cache hands out nothing and is refilled.
+        ItemStack book = books.poll();
+        if(book == null) {
+            checkFillUp();
+            return false;
+        }
+        return giveBook(player, book, true);
     }
 
 
@@ -207,8 +212,9 @@ public class Service {
                         cancel();
                         return;
                     }
-                    // Each call fetches one random page, and a failed fetch adds null.
-                    books.add(generateBook(null));
+                    // Each call fetches one random page, and a failed fetch adds nothing.
+                    ItemStack book = generateBook(null);
+                    if(book != null) books.add(book);
                     Log.debug(String.format("Loading %d / %d books. enabled: %b", (i+1), amount, main.isEnabled()));
                 }
             }

@@ -1,6 +1,9 @@
 // Stand-in for the server API's BukkitScheduler; delays and periods are in ticks of 50 ms.
 package org.bukkit.scheduler;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+
 import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
@@ -12,6 +15,8 @@ public interface BukkitScheduler {
     BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
 
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
+
+    <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task);
 
     void cancelTask(int taskId);
 }

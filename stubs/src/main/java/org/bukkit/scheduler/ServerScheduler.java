@@ -5,6 +5,7 @@ package org.bukkit.scheduler;
 import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
@@ -68,6 +69,11 @@ public class ServerScheduler implements BukkitScheduler {
             }
         });
         return task;
+    }
+
+    @Override
+    public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
+        return main.submit(task);
     }
 
     @Override
