@@ -34,7 +34,7 @@ public class WikiBook extends JavaPlugin {
 
         checkVersion(getDescription().getVersion());
 
-        new Metrics(this, 15480);
+        new Metrics(this, Util.B_STATS_ID);
         // The Service must exist before the listener and command are created, because both copy
         // main.getService() in their constructors.
         this.service = new Service(this);

@@ -71,7 +71,7 @@ public class Service {
         meta.addPage(pages);
         // Titles are capped at 32 characters: longer ones keep 29 characters plus "...", which
         // makes 32.
-        if(wikiPage.title.length() > 32) {
+        if(wikiPage.title.length() > BookParser.MAX_TITLE_LENGTH) {
             meta.setTitle(wikiPage.title.substring(0, 29) + "...");
         }else {
             meta.setTitle(wikiPage.title);
