@@ -19,7 +19,7 @@ public class WikiBook extends JavaPlugin {
 
     public final static boolean debug = false;
     private static WikiBook instance;
-    private IOManager fileManager;
+    private IOManager ioManager;
     private Service service;
 
     public static WikiBook getInstance() {
@@ -30,7 +30,7 @@ public class WikiBook extends JavaPlugin {
     public void onEnable() {
         saveDefaultConfig();
         instance = this;
-        this.fileManager = new IOManager();
+        this.ioManager = new IOManager();
 
         checkVersion(getDescription().getVersion());
 
@@ -63,7 +63,7 @@ public class WikiBook extends JavaPlugin {
     }
 
     public IOManager getIOManager() {
-        return fileManager;
+        return ioManager;
     }
     public Service getService() {
         return service;

@@ -75,8 +75,7 @@ public class IOManager {
 
     private String getBaseURl(String lang, String topic, String options) {
         String base = topic == null ? defaultRandomURL : (urlCustom + URLEncoder.encode(topic, StandardCharsets.UTF_8));
-        String out = String.format(Settings.getWikiURL(), lang) + base + options;
-        return out;
+        return String.format(Settings.getWikiURL(), lang) + base + options;
     }
 
 
